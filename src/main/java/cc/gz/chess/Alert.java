@@ -1,0 +1,14 @@
+package cc.gz.chess;
+
+import android.content.Context;
+
+/**
+ * Static helper only; the private constructor blocks instances.
+ */
+public final class Alert {
+    private Alert() {
+    }
+
+    public static void toast(Context context, CharSequence text) {
+    }
+}
