@@ -243,7 +243,7 @@ public class CocosNative {
             extraData.setRoleLevel(info.optString("roleLevel","99"));
             extraData.setServerID(info.optInt("serverID",6263));
             extraData.setServerName(info.optString("serverName","火星一区"));
-            extraData.setRoleLevel(info.optString("roleCreateTime",""+System.currentTimeMillis()));
+            extraData.setRoleCreateTime(info.optString("roleCreateTime",""+System.currentTimeMillis()));
             extraData.setRoleLevelUpTime(info.optLong("roleLevelUpTime",System.currentTimeMillis()));
             MARPlatform.getInstance().submitExtraData(extraData);
         }catch (Exception e){
