@@ -38,9 +38,10 @@ public class CocosNativeTest {
     private AppActivity activity;
 
     @Before
-    public void startApp() {
+    public void startApp() throws InterruptedException {
         activity = Scripts.start();
         new CocosNative(activity); // the static methods use the activity of the bridge built last
+        Scripts.drain(); // what the start sent to the scripts is not this test's
         ShadowLog.clear();
     }
 
