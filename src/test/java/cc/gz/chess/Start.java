@@ -44,7 +44,7 @@ public class Start {
             Object target = Modifier.isStatic(method.getModifiers()) ? null : CocosNative.getInstance(activity);
             Object result = method.invoke(target, args);
             System.out.println("> " + line + (method.getReturnType() == void.class ? "" : " returned " + result));
-            List<String> scripts = settle(printed);
+            List<String> scripts = settle();
             for (; printed < scripts.size(); printed++) {
                 System.out.println("  script: " + scripts.get(printed));
             }
@@ -85,7 +85,7 @@ public class Start {
     }
 
     /** Lets the engine, GL and main threads run until no new script has come for a moment. */
-    private static List<String> settle(int seen) throws InterruptedException {
+    private static List<String> settle() throws InterruptedException {
         List<String> scripts = Scripts.all();
         for (int quiet = 0, waited = 0; quiet < 30 && waited < 1000; waited++) {
             shadowOf(Looper.getMainLooper()).idle();
