@@ -1,6 +1,7 @@
 package cc.gz.chess;
 
 import android.content.Context;
+import android.widget.Toast;
 
 /**
  * Static helper only; the private constructor blocks instances.
@@ -10,5 +11,6 @@ public final class Alert {
     }
 
     public static void toast(Context context, CharSequence text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,15 +2,21 @@ package cc.gz.chess;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 
@@ -22,6 +28,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     private static final int MESSAGE_DOWNLOAD_PROGRESS = 10011;
     private static final int MESSAGE_DOWNLOAD_FINISH = 10012;
     private static final int MESSAGE_DOWNLOAD_ERROR = 10013;
+    private static boolean sDownloaderSetUp;
     private Button mOkButton;
     private Button mCancelButton;
     private boolean mIncompatible;
@@ -83,6 +90,32 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
      */
     public UpdateDialog(Context context, int theme) {
         super(context, theme);
+        mContext = context;
+        mMainHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
+                    case MESSAGE_DOWNLOAD_PROGRESS:
+                        // The total is -1 until it is known; till then the bytes so far show.
+                        mOkButton.setText(msg.arg2 > 0
+                                ? mContext.getString(R.string.update_progress, (int) (msg.arg1 * 100L / msg.arg2))
+                                : mContext.getString(R.string.update_received, msg.arg1 / 1024));
+                        break;
+                    case MESSAGE_DOWNLOAD_FINISH:
+                        Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", (File) msg.obj);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(intent);
+                        break;
+                    case MESSAGE_DOWNLOAD_ERROR:
+                        Alert.toast(mContext, mContext.getString(R.string.update_failed));
+                        mOkButton.setText(R.string.update_ok);
+                        mOkButton.setEnabled(true);
+                        break;
+                }
+            }
+        };
     }
 
     @Override
@@ -118,14 +151,36 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v == mOkButton) {
+            if (!sDownloaderSetUp) {
+                FileDownloader.setup(mContext.getApplicationContext());
+                sDownloaderSetUp = true;
+            }
+            mOkButton.setEnabled(false);
+            String path = new File(mContext.getCacheDir(), "update.apk").getAbsolutePath();
+            FileDownloader.getImpl().create(mPackageUrl).setPath(path).setListener(mDownloadListener).start();
+        } else if (v == mCancelButton) {
+            dismiss();
+        }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_update);
+        mTitleTextView = (TextView) findViewById(R.id.update_title);
+        mSummaryTextView = (TextView) findViewById(R.id.update_summary);
+        mOkButton = (Button) findViewById(R.id.update_ok);
+        mCancelButton = (Button) findViewById(R.id.update_cancel);
+        setTitle(mTitle);
+        setSummary(mSummary);
+        setIncompatible(mIncompatible);
+        mOkButton.setOnClickListener(this);
+        mCancelButton.setOnClickListener(this);
     }
 
     @Override
     public void dismiss() {
+        super.dismiss();
     }
 }
