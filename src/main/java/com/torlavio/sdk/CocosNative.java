@@ -159,7 +159,7 @@ public class CocosNative {
      * A login requested before init succeeds is deferred until onInitResult reports status 1.
      * Repeated early calls still produce a single login.
      */
-    public static void login() {
+    public static synchronized void login() {
         Log.d("MARSDK", "login......................"+initFinish);
         if(initFinish){
             MARPlatform.getInstance().login(MARSDK.getInstance().getContext());
@@ -551,14 +551,16 @@ public class CocosNative {
                 // Status 1 marks init done and runs any deferred login. The listener is kept
                 // afterwards, so another status 1 runs it again. Statuses other than 1 and 2 are
                 // ignored.
-                if (status == 1) {
-                    //初始化成功
-                    initFinish = true;
-                    if(null != initListener){
-                        initListener.onInit();
+                synchronized (CocosNative.class) {
+                    if (status == 1) {
+                        //初始化成功
+                        initFinish = true;
+                        if(null != initListener){
+                            initListener.onInit();
+                        }
+                    } else if (status == 2) {
+                        initFinish = false;
                     }
-                } else if (status == 2) {
-                    initFinish = false;
                 }
             }
 
