@@ -122,7 +122,7 @@ public class CocosNative {
      */
     public CocosNative(Cocos2dxActivity cocos2dxActivity) {
 
-        this.activity = cocos2dxActivity;
+        activity = cocos2dxActivity;
     }
     private static final String TAG = "MARSDK-js2java";
     /**
@@ -139,9 +139,9 @@ public class CocosNative {
     }
 
     public static int getCheckDRM() {
-        int drmBool = MARSDK.getInstance().getCheckDRM();
-        Log.d(TAG, "call getCheckDRM suc " + drmBool);
-        return drmBool;
+        int checkDRM = MARSDK.getInstance().getCheckDRM();
+        Log.d(TAG, "call getCheckDRM suc " + checkDRM);
+        return checkDRM;
     }
 
     public static void OpenMoreGame() {
@@ -150,9 +150,9 @@ public class CocosNative {
     }
 
     public static long getNewTime() {
-        long getNewTime = MARSDK.getInstance().getNetworkTime();
-        Log.d(TAG, "call getNewTime suc " + getNewTime);
-        return getNewTime;
+        long newTime = MARSDK.getInstance().getNetworkTime();
+        Log.d(TAG, "call getNewTime suc " + newTime);
+        return newTime;
     }
 
     /**
@@ -223,9 +223,9 @@ public class CocosNative {
     }
 
     public static boolean getCustomSwitch() {
-        boolean kfBool = MARGgPlatform.getInstance().getCustomSwitch();
-        Log.d(TAG, "call getCustomSwitch suc " + kfBool);
-        return kfBool;
+        boolean customSwitch = MARGgPlatform.getInstance().getCustomSwitch();
+        Log.d(TAG, "call getCustomSwitch suc " + customSwitch);
+        return customSwitch;
     }
 
     /**
@@ -386,9 +386,9 @@ public class CocosNative {
      */
     public static boolean showHiddenVideo() {
 
-        boolean nativeFlag = MARGgPlatform.getInstance().getHiddenVideoFlag();
-        Log.d(TAG, "call showHiddenVideo suc " + nativeFlag);
-        if(nativeFlag){
+        boolean hiddenVideoFlag = MARGgPlatform.getInstance().getHiddenVideoFlag();
+        Log.d(TAG, "call showHiddenVideo suc " + hiddenVideoFlag);
+        if(hiddenVideoFlag){
             MARGgPlatform.getInstance().showHiddenVideo();
             return true;
         }
@@ -396,9 +396,9 @@ public class CocosNative {
     }
 
     public static boolean getFloatIconFlag() {
-        boolean nativeFlag = MARGgPlatform.getInstance().getFloatIconFlag();
-        Log.d(TAG, "call getFloatIconFlag suc " + nativeFlag);
-        return nativeFlag;
+        boolean floatIconFlag = MARGgPlatform.getInstance().getFloatIconFlag();
+        Log.d(TAG, "call getFloatIconFlag suc " + floatIconFlag);
+        return floatIconFlag;
     }
 
     public static void showFloatIcon(String value) {
@@ -419,15 +419,15 @@ public class CocosNative {
     }
 
     public static boolean getHiddenVideoFlag() {
-        boolean nativeFlag = MARGgPlatform.getInstance().getHiddenVideoFlag();
-        Log.d(TAG, "call getHiddenVideoFlag suc " + nativeFlag);
-        return nativeFlag;
+        boolean hiddenVideoFlag = MARGgPlatform.getInstance().getHiddenVideoFlag();
+        Log.d(TAG, "call getHiddenVideoFlag suc " + hiddenVideoFlag);
+        return hiddenVideoFlag;
     }
 
     public static boolean getIntersFlag() {
-        boolean videoFlag = MARGgPlatform.getInstance().getIntersFlag();
-        Log.d(TAG, "call getIntersFlag suc " + videoFlag);
-        return videoFlag;
+        boolean intersFlag = MARGgPlatform.getInstance().getIntersFlag();
+        Log.d(TAG, "call getIntersFlag suc " + intersFlag);
+        return intersFlag;
     }
 
     public static boolean getVideoFlag() {
@@ -590,7 +590,7 @@ public class CocosNative {
 
             @Override
             public void onRedeemResult(String code) {
-                com.torlavio.sdk.log.Log.d("MARSDK-js2java", "sdk call back git change");
+                com.torlavio.sdk.log.Log.d(TAG, "sdk call back git change");
                 // The redeem code may be JSON or plain text, and toJsValue turns either into one
                 // JS literal.
                 callBack2JS("giftResult", toJsValue(code));
@@ -598,17 +598,17 @@ public class CocosNative {
 
             @Override
             public void onPayResult(int status, String message) {
-                Log.d("MARSDK-js2java", "sdk pay result code:" + status + " , msg:" + message);
+                Log.d(TAG, "sdk pay result code:" + status + " , msg:" + message);
                 try {
                     // message must be JSON with payResult, orderId and productId. Otherwise the
                     // exception is printed and JS receives no payResult.
                     JSONObject object = new JSONObject(message);
-                    JSONObject object1 = new JSONObject();
+                    JSONObject result = new JSONObject();
                     // A payResult of 0 is the only success value.
-                    object1.put("paySuc", object.getInt("payResult") == 0);
-                    object1.put("orderId", object.getString("orderId"));
-                    object1.put("productId", object.getString("productId"));
-                    callBack2JS("payResult", object1.toString());
+                    result.put("paySuc", object.getInt("payResult") == 0);
+                    result.put("orderId", object.getString("orderId"));
+                    result.put("productId", object.getString("productId"));
+                    callBack2JS("payResult", result.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -616,7 +616,7 @@ public class CocosNative {
 
             @Override
             public void onLogout() {
-                Log.d("MARSDK-js2java", "sdk call logout");
+                Log.d(TAG, "sdk call logout");
                 callBack2JS("onLogout", null);
             }
 
