@@ -24,7 +24,7 @@ public final class ChessEngine {
     private static final String EXTRA_MOVES = "moves";
     private static final String EXTRA_LV = "lv";
 
-    private static boolean is_init = false;
+    private static boolean sInitialized = false;
 
     private static Handler sMainHandler;
 
@@ -107,9 +107,9 @@ public final class ChessEngine {
      * this to have run first.
      */
     public static void isValidMoves(final String fen, final String moves) {
-        if(!is_init){
+        if(!sInitialized){
             init();
-            is_init = true;
+            sInitialized = true;
         }
         Log.i("AndroidCheess","isValidMoves: "+fen+"====="+moves+"====10001");
         Message message = sHandler.obtainMessage(MESSAGE_IS_VALID_MOVES);

@@ -10,7 +10,7 @@ public final class EngineUtil {
      */
     public static String cacheBookpath = "";
 
-    public static native void initEngine(String BookCachePath);
+    public static native void initEngine(String bookCachePath);
     public static native void quitEngine();
     public static native void setFen(String fen);
 
@@ -19,7 +19,7 @@ public final class EngineUtil {
         return think(lv);
     }
     public static native boolean isMate();
-    public static native boolean isLegalMove(String move_str);
+    public static native boolean isLegalMove(String move);
     public static native boolean isBeingChecked();
     public static native int getPieceAt(int i, int j);
 
@@ -36,15 +36,15 @@ public final class EngineUtil {
             int emptynum = 0;
             for (int n = 3; n <= 11; n++) {
                 // Column comes first in the arguments, row second.
-                int chess = EngineUtil.getPieceAt(n, m);
-                if (32 == chess) {
+                int piece = EngineUtil.getPieceAt(n, m);
+                if (32 == piece) {
                     emptynum++;
                 } else {
                     if (emptynum > 0) {
-                        tmpfen = tmpfen + Integer.toString(emptynum) + Character.toString((char) chess);
+                        tmpfen = tmpfen + Integer.toString(emptynum) + Character.toString((char) piece);
                         emptynum = 0;
                     } else {
-                        tmpfen = tmpfen + Character.toString((char) chess);
+                        tmpfen = tmpfen + Character.toString((char) piece);
                     }
                 }
             }
