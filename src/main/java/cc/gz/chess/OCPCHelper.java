@@ -72,19 +72,19 @@ public class OCPCHelper {
                 NetworkInterface ni = nis.nextElement();
                 byte[] macBytes = ni.getHardwareAddress();
                 if (macBytes != null && macBytes.length != 0) {
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macBuilder = new StringBuilder();
                     for (byte b : macBytes) {
                         // Negative bytes still print as two digits, e.g. -1 as "FF". So {0x0A,
                         // 0x1B} gives "0A:1B".
-                        res1.append(String.format("%02X:", b));
+                        macBuilder.append(String.format("%02X:", b));
                     }
 
                     // Drops the trailing colon left by the loop.
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (macBuilder.length() > 0) {
+                        macBuilder.deleteCharAt(macBuilder.length() - 1);
                     }
 
-                    String mac = res1.toString();
+                    String mac = macBuilder.toString();
                     Log.d("mac", "interfaceName=" + ni.getName() + ", mac=" + mac);
                     if (TextUtils.equals(ni.getName(), "wlan0")) {
                         return mac;

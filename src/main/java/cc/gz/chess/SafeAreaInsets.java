@@ -43,11 +43,11 @@ public final class SafeAreaInsets {
         if (brand == MobileBrand.HUAWEI) {
             try {
                 ClassLoader cl = context.getClassLoader();
-                Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-                Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
+                Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+                Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
                 // Any reflection failure leaves ret false, so missing vendor classes count as no
                 // notch.
-                ret = (Boolean) get.invoke(HwNotchSizeUtil);
+                ret = (Boolean) get.invoke(hwNotchSizeUtil);
             } catch (Exception e) {
             }
             return ret;
@@ -76,9 +76,9 @@ public final class SafeAreaInsets {
             int result = 0;
             try {
                 ClassLoader cl = context.getClassLoader();
-                Class FtFeature = cl.loadClass("android.os.SystemProperties");
-                Method get = FtFeature.getMethod("getInt", String.class, int.class);
-                result = (int) get.invoke(FtFeature, "ro.miui.notch", 0);
+                Class systemProperties = cl.loadClass("android.os.SystemProperties");
+                Method get = systemProperties.getMethod("getInt", String.class, int.class);
+                result = (int) get.invoke(systemProperties, "ro.miui.notch", 0);
             } catch (Exception e) {
                 result = 0;
             }
