@@ -168,10 +168,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_update);
-        mTitleTextView = (TextView) findViewById(R.id.update_title);
-        mSummaryTextView = (TextView) findViewById(R.id.update_summary);
-        mOkButton = (Button) findViewById(R.id.update_ok);
-        mCancelButton = (Button) findViewById(R.id.update_cancel);
+        mTitleTextView = findViewById(R.id.update_title);
+        mSummaryTextView = findViewById(R.id.update_summary);
+        mOkButton = findViewById(R.id.update_ok);
+        mCancelButton = findViewById(R.id.update_cancel);
         setTitle(mTitle);
         setSummary(mSummary);
         setIncompatible(mIncompatible);
